@@ -242,14 +242,14 @@ public class MagicRouletteScreen implements Screen {
                     mButton.setText("START");
                     // With no digit on either tap, the stop is random.
                     if (magicNumber.equals("")) {
-                        mIndex = random.nextInt(36);
+                        mIndex = random.nextInt(37);
                     } else {
                             // magicNumber holds only digits, at most two, because it is cleared
                             // after every stop, so parsing cannot fail. Values above 36 fall back
                             // to random.
                             mIndex = Integer.parseInt(magicNumber);
 
-                        if (mIndex > 36) mIndex = random.nextInt(36);
+                        if (mIndex > 36) mIndex = random.nextInt(37);
                     }
                     // Rounds the rotation down to a whole turn, then subtracts the number's angle
                     // and three more turns, so the wheel always keeps turning the same way.
