@@ -136,7 +136,8 @@ public class MagicRouletteTest {
         for (float[] pair : taps) {
             tap(button, pair[0], pair[1]);
             tap(button, pair[2], pair[3]);
-            double angle = Math.IEEEremainder(-restingRotation(), 360);
+            // The angle past whole turns, from -1 up to 359 so that 0 does not read as 360.
+            double angle = (-restingRotation() + 361) % 360 - 1;
             // The wheel's numbers stand 9.73 degrees apart from 0.
             assertEquals(0, Math.IEEEremainder(angle, 9.73), 0.01);
         }
