@@ -120,8 +120,8 @@ public class MagicRouletteTest {
         // 3 s of frames: past the 2.5 s speed-up, the wheel goes on turning.
         for (int frame = 0; frame < 90; frame++) onGdx(() -> null);
         float turning = onGdx(wheel::getRotation);
-        assertTrue(onGdx(wheel::getRotation) != turning);
         float stoppedAt = onGdx(wheel::getRotation);
+        assertTrue(stoppedAt != turning);
 
         tap(button, 1 / 6f, 3 / 8f); // 7
         assertEquals("START", onGdx(() -> button.getText().toString()));
