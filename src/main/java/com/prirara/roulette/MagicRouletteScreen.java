@@ -229,7 +229,9 @@ public class MagicRouletteScreen implements Screen {
                     // gives 17.
                     magicNumber = magicNumber + magicNumberPart;
                     // Speeds up over 900 degrees, then turns once every 0.2 s until stopped.
-                    // Negative angles turn clockwise.
+                    // Negative angles turn clockwise. A stop rotation still running is removed
+                    // first, so that only this action drives the wheel.
+                    roulette.removeAction(action);
                     action = Actions.sequence(Actions.rotateBy(-900, 2.5f, Interpolation.exp10In),
                             Actions.forever(Actions.rotateBy(-360, 0.2f)));
                     roulette.addAction(action);
