@@ -39,7 +39,7 @@ public class AndroidLauncher extends FragmentActivity implements AndroidFragment
 
 	private void setAdMob () {
 		MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-		adView = (AdView)findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		// The banner height becomes WRAP_CONTENT at runtime, whatever the layout declares.
 		ViewGroup.LayoutParams params = adView.getLayoutParams();
 		params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
